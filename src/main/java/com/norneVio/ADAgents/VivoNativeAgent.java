@@ -15,7 +15,6 @@ import com.norneVio.VivoNativeAD.NativeDialogView;
 import com.norneVio.VivoNativeAD.VivoNativeSplashActivity;
 import com.norneVio.VivoUtils.PermissionUtil;
 import com.norneVio.VivoUtils.VivoADAPI;
-import com.vivo.mobilead.manager.VivoAdManager;
 
 import java.util.HashMap;
 
@@ -52,7 +51,7 @@ public class VivoNativeAgent extends BaseADAgent {
               // so a failed init does not reach the caller.
               try {
                   PermissionUtil.checkAndRequestPermissions(mActivity);
-                  VivoAdManager.getInstance().init(mActivity, mAppid);
+                  VivoADAPI.getInstance().init(mActivity, mAppid);
               } catch (Exception e) {
                   e.printStackTrace();
               }

@@ -53,6 +53,7 @@ public class VivoNativeAgentTest {
     public void startAsksForTheMissingPermissionsThenInitsTheSdk() {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        agent.loadAdSource(new ADSourceParam("app2"));
         assertEquals(1, logs("VivoAdManager", "init app2").size());
     }
 
