@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.norneVio.ADParam;
 import com.norneVio.ADSourceParam;
+import com.norneVio.BaseADAgent;
 import com.norneVio.VivoUtils.VivoADAPI;
 import com.vivo.mobilead.manager.VivoAdManager;
 
@@ -64,8 +65,12 @@ public class VivoAgentTest {
         return activity.findViewById(android.R.id.content);
     }
 
-    /** Runs the activity that the host started last, checks its extras and lets its ad answer. */
-    static Activity startedSplash(Activity host, Class<? extends Activity> type, String appId, String code) {
+    /**
+     * openSplash of a request with this code must start type with the app id, the code and the
+     * request; the activity is run and its ad answers.
+     */
+    static Activity openedSplash(BaseADAgent agent, Activity host, Class<? extends Activity> type, String appId, String code) {
+        agent.openSplash(param(7, code));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         assertEquals(appId, intent.getStringExtra("appid"));
@@ -75,9 +80,22 @@ public class VivoAgentTest {
         return splash;
     }
 
-    /** The request as the splash activity was handed it. */
-    static ADParam handed(Activity splash) {
-        return (ADParam) splash.getIntent().getSerializableExtra("adparam");
+    /** The splash ad shows and the request succeeds; its close mark closes it and the activity finishes. */
+    static void assertSplashShowsThenCloses(BaseADAgent agent, Activity host, Class<? extends Activity> type, String appId) {
+        Activity splash = openedSplash(agent, host, type, appId, "s1");
+        ADParam handed = (ADParam) splash.getIntent().getSerializableExtra("adparam");
+        assertEquals(Boolean.TRUE, handed.getOpenResult());
+        ((ViewGroup) content(splash).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(ADParam.ADItemStaus_Closed, handed.getStatus());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** With an empty code the splash reports a failed load, fails the open and finishes. */
+    static void assertEmptyCodeSplashFails(BaseADAgent agent, Activity host, Class<? extends Activity> type, String appId) {
+        Activity splash = openedSplash(agent, host, type, appId, "");
+        assertEquals(Boolean.FALSE, ((ADParam) splash.getIntent().getSerializableExtra("adparam")).getOpenResult());
+        assertEquals(1, logs("ADManager", "id=7 code= load failure").size());
+        assertTrue(splash.isFinishing());
     }
 
     @Before
@@ -134,16 +152,20 @@ public class VivoAgentTest {
     }
 
     @Test
-    public void backDuringTheVideoClosesItWithoutSuccess() {
+    public void backDuringTheVideoClosesItWithoutSuccessAndRestoresTheVolume() {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         ADParam p = param(1, "v1");
         agent.loadVideo(p);
         idle();
         agent.openVideo(p);
         idle();
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
         assertTrue(agent.onBackPressed());
         idle();
         assertEquals(ADParam.ADItemStaus_Closed, p.getStatus());
         assertNull(p.getOpenResult());
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertFalse(agent.onBackPressed());
     }
 
@@ -179,6 +201,11 @@ public class VivoAgentTest {
         ADParam never = param(1, "i1");
         agent.openIntersitial(never);
         assertEquals(Boolean.FALSE, never.getOpenResult());
+        assertFailedInterstitialDoesNotOpen(agent);
+    }
+
+    /** An interstitial whose load failed (an empty code) does not open. */
+    static void assertFailedInterstitialDoesNotOpen(BaseADAgent agent) {
         ADParam failed = param(2, "");
         agent.loadIntersitial(failed);
         idle();
@@ -207,21 +234,12 @@ public class VivoAgentTest {
 
     @Test
     public void splashShowsThenClosesOnSkip() {
-        agent.loadSplash(param(1, "s1"));
-        agent.openSplash(param(1, "s1"));
-        Activity splash = startedSplash(activity, VivoSplashActivity.class, "app1", "s1");
-        assertEquals(Boolean.TRUE, handed(splash).getOpenResult());
-        ((ViewGroup) content(splash).getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(ADParam.ADItemStaus_Closed, handed(splash).getStatus());
-        assertTrue(splash.isFinishing());
+        assertSplashShowsThenCloses(agent, activity, VivoSplashActivity.class, "app1");
     }
 
     @Test
     public void splashWithAnEmptyCodeFails() {
-        agent.openSplash(param(1, ""));
-        Activity splash = startedSplash(activity, VivoSplashActivity.class, "app1", "");
-        assertEquals(Boolean.FALSE, handed(splash).getOpenResult());
-        assertTrue(splash.isFinishing());
+        assertEmptyCodeSplashFails(agent, activity, VivoSplashActivity.class, "app1");
     }
 
     @Test

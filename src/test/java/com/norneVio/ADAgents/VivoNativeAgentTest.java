@@ -1,11 +1,9 @@
 package com.norneVio.ADAgents;
 
 import static com.norneVio.ADAgents.VivoAgentTest.content;
-import static com.norneVio.ADAgents.VivoAgentTest.handed;
 import static com.norneVio.ADAgents.VivoAgentTest.idle;
 import static com.norneVio.ADAgents.VivoAgentTest.logs;
 import static com.norneVio.ADAgents.VivoAgentTest.param;
-import static com.norneVio.ADAgents.VivoAgentTest.startedSplash;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,12 +79,7 @@ public class VivoNativeAgentTest {
         agent.loadIntersitial(loading);
         agent.openIntersitial(loading);
         assertEquals(Boolean.FALSE, loading.getOpenResult());
-        ADParam failed = param(2, "");
-        agent.loadIntersitial(failed);
-        idle();
-        assertEquals(ADParam.ADItemStaus_LoadFail, failed.getStatus());
-        agent.openIntersitial(failed);
-        assertEquals(Boolean.FALSE, failed.getOpenResult());
+        VivoAgentTest.assertFailedInterstitialDoesNotOpen(agent);
     }
 
     @Test
@@ -127,20 +120,11 @@ public class VivoNativeAgentTest {
 
     @Test
     public void splashShowsThenClosesByItsCloseMark() {
-        agent.openSplash(param(1, "ns"));
-        Activity splash = startedSplash(activity, VivoNativeSplashActivity.class, "app2", "ns");
-        assertEquals(Boolean.TRUE, handed(splash).getOpenResult());
-        ((ViewGroup) content(splash).getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(ADParam.ADItemStaus_Closed, handed(splash).getStatus());
-        assertTrue(splash.isFinishing());
+        VivoAgentTest.assertSplashShowsThenCloses(agent, activity, VivoNativeSplashActivity.class, "app2");
     }
 
     @Test
     public void splashWithAnEmptyCodeFails() {
-        agent.openSplash(param(7, ""));
-        Activity splash = startedSplash(activity, VivoNativeSplashActivity.class, "app2", "");
-        assertEquals(Boolean.FALSE, handed(splash).getOpenResult());
-        assertEquals(1, logs("ADManager", "id=7 code= load failure").size());
-        assertTrue(splash.isFinishing());
+        VivoAgentTest.assertEmptyCodeSplashFails(agent, activity, VivoNativeSplashActivity.class, "app2");
     }
 }
