@@ -335,8 +335,11 @@ public class VivoAgent extends BaseADAgent {
     @Override
     public void openBanner(final ADParam adParam) {
         // Requires loadBanner to have run, since the holder is created there. Any previous banner
-        // view is removed before the new ad is made.
+        // view is removed, and its ad destroyed, before the new ad is made.
         mBannerAdContainer.removeAllViews();
+        if(mVivoBanner !=null) {
+            mVivoBanner.destroy();
+        }
         mVivoBanner = new VivoBannerAd(mActivity, adParam.getCode(),new IAdListener() {
             @Override
             public void onAdReady() {

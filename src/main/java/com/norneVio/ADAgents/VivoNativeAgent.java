@@ -121,10 +121,8 @@ public class VivoNativeAgent extends BaseADAgent {
         NativeDialogView  mInterstitialAdView = mIntersitialAdMap.get(adParam.getId());
         if(mInterstitialAdView != null) {
             mInterstitialAdView.showAD();
-            // The request is marked opened and successful right after showAD, without waiting for
-            // onADPresent.
+            // The request is marked opened right after showAD; onADPresent reports the success.
             adParam.setStatusOpened();
-            adParam.openSuccess();
 
         }
         else{
@@ -246,13 +244,14 @@ public class VivoNativeAgent extends BaseADAgent {
         }
         // Example: x "20" with y empty gives margins (20, -1, -1, -1) and gravity BOTTOM.
         params.setMargins(nx,ny,-1,-1);
+        params.gravity= Gravity.NO_GRAVITY;
         if(nx== -1)
         {
             params.gravity= Gravity.CENTER_HORIZONTAL;
         }
         if(ny == -1)
         {
-            params.gravity= Gravity.BOTTOM;
+            params.gravity|= Gravity.BOTTOM;
         }
 
         Log.d(TAG," x=="+nx+"  y=="+ny);
@@ -261,11 +260,13 @@ public class VivoNativeAgent extends BaseADAgent {
     @Override
     public void closeBanner(ADParam cParam) {
 
-        // Requires openBanner to have created the banner view. The holder is emptied after the ad
-        // is cancelled.
-        mBannerAdview.cancleAD();
-        mBannerAdview.destroyDrawingCache();
-        mBannerAdContainer.removeAllViews();
+        // Does nothing until openBanner has created the banner view. The holder is emptied after
+        // the ad is cancelled.
+        if(mBannerAdview != null) {
+            mBannerAdview.cancleAD();
+            mBannerAdview.destroyDrawingCache();
+            mBannerAdContainer.removeAllViews();
+        }
     }
     @Override
 

@@ -90,7 +90,7 @@ public class VivoNativeAgentTest {
         agent.openBanner(bottom);
         idle();
         assertEquals(Boolean.TRUE, bottom.getOpenResult());
-        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) holder.getLayoutParams()).gravity);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) holder.getLayoutParams()).gravity);
         NativeBannerView banner = (NativeBannerView) holder.getChildAt(0);
         banner.getChildAt(0).performClick();
         assertEquals(1, bottom.getClicks());
@@ -104,6 +104,7 @@ public class VivoNativeAgentTest {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.getLayoutParams();
         assertEquals(20, params.leftMargin);
         assertEquals(30, params.topMargin);
+        assertEquals(Gravity.NO_GRAVITY, params.gravity);
         assertEquals(banner, holder.getChildAt(0));
     }
 
@@ -111,6 +112,7 @@ public class VivoNativeAgentTest {
     public void bannerClosedWhileLoadingIsNotShown() {
         ADParam p = param(1, "nb");
         agent.loadBanner(p);
+        agent.closeBanner(p);
         agent.openBanner(p);
         agent.closeBanner(p);
         idle();
