@@ -75,10 +75,9 @@ public class VivoNativeAgent extends BaseADAgent {
     }
     @Override
     public void loadIntersitial(final ADParam adParam) {
-        String mAppId = mAppid;
         String codeid = adParam.getCode();
         // Unlike the banner, a new dialog is built for every request.
-        final NativeDialogView nativeDialog = new NativeDialogView(mActivity,mAppId,codeid);
+        final NativeDialogView nativeDialog = new NativeDialogView(mActivity,mAppid,codeid);
         nativeDialog.loadInProcess( new NativeDialogView.DialogADListener() {
             @Override
             public void onADLoaded(NativeDialogView nativeDialogView) {
@@ -91,7 +90,7 @@ public class VivoNativeAgent extends BaseADAgent {
 
             @Override
             public void onADError(NativeDialogView nativeDialogView, int error, String extMsg) {
-                Log.i("VivoNativeAgent",String.format("NativeIntersitial onADError, error code: %d, error msg: %s", error, extMsg));
+                Log.i(TAG,String.format("NativeIntersitial onADError, error code: %d, error msg: %s", error, extMsg));
                 ADManager.getInstance().onADTJ(adParam,0,0);
                 adParam.setStatusLoadFail();
             }
@@ -152,13 +151,12 @@ public class VivoNativeAgent extends BaseADAgent {
     }
     @Override
     public void openBanner(final ADParam adParam) {
-        String mAppId = mAppid;
         String codeid = adParam.getCode();
 
        // One banner view is reused. It keeps the app id, code, param and holder from the first
        // openBanner, and later calls only reload it.
        if(mBannerAdview == null){
-            mBannerAdview = new NativeBannerView(mActivity, mAppId, codeid,adParam,mBannerAdContainer);
+            mBannerAdview = new NativeBannerView(mActivity, mAppid, codeid,adParam,mBannerAdContainer);
         }
 
          mBannerAdview.loadInProcess( new NativeBannerView.BannerADListener()  {
@@ -177,7 +175,7 @@ public class VivoNativeAgent extends BaseADAgent {
 
             @Override
             public void onADError(NativeBannerView nativeBannerView, int error, String extMsg) {
-                Log.i("VivoNativeAgent",String.format("NativeBanner onADError, error code: %d, error msg: %s", error, extMsg));
+                Log.i(TAG,String.format("NativeBanner onADError, error code: %d, error msg: %s", error, extMsg));
                 ADManager.getInstance().onADTJ(adParam,0,0);
                 adParam.setStatusLoadFail();
                 adParam.openFail();
