@@ -275,10 +275,10 @@ public class VivoAgent extends BaseADAgent {
     }
     @Override
     public void openIntersitial(ADParam adParam) {
-        VivoInterstialAd  mInterstitialAdView = mInterstitialAdMap.get(adParam.getId());
+        VivoInterstialAd  interstitialAd = mInterstitialAdMap.get(adParam.getId());
         // No entry means the id was never loaded, failed, or has already closed.
-        if(mInterstitialAdView != null) {
-            mInterstitialAdView.showAd();
+        if(interstitialAd != null) {
+            interstitialAd.showAd();
         }
         else{
             adParam.openFail();

@@ -34,7 +34,7 @@ public class VivoNativeAgent extends BaseADAgent {
      * Dialogs keyed by request id. An entry is added only once its dialog has loaded, and is
      * removed on close.
      */
-    private HashMap<Integer,NativeDialogView> mIntersitialAdMap =new HashMap<>();
+    private HashMap<Integer,NativeDialogView> mInterstitialAdMap =new HashMap<>();
     @Override
     public boolean init(Activity activity) {
         super.init(activity);
@@ -85,7 +85,7 @@ public class VivoNativeAgent extends BaseADAgent {
                 adParam.setStatusLoadSuccess();
                 // Stored only on success, so openIntersitial fails for requests that errored or
                 // are still loading.
-                mIntersitialAdMap.put(adParam.getId(),nativeDialog);
+                mInterstitialAdMap.put(adParam.getId(),nativeDialog);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class VivoNativeAgent extends BaseADAgent {
             @Override
             public void onADClosed(NativeDialogView nativeDialogView) {
                 adParam.setStatusClosed();
-                mIntersitialAdMap.remove(adParam.getId());
+                mInterstitialAdMap.remove(adParam.getId());
             }
 
             @Override
@@ -117,9 +117,9 @@ public class VivoNativeAgent extends BaseADAgent {
     }
     @Override
     public void openIntersitial(ADParam adParam) {
-        NativeDialogView  mInterstitialAdView = mIntersitialAdMap.get(adParam.getId());
-        if(mInterstitialAdView != null) {
-            mInterstitialAdView.showAD();
+        NativeDialogView  interstitialAd = mInterstitialAdMap.get(adParam.getId());
+        if(interstitialAd != null) {
+            interstitialAd.showAD();
             // The request is marked opened right after showAD; onADPresent reports the success.
             adParam.setStatusOpened();
 
@@ -133,9 +133,9 @@ public class VivoNativeAgent extends BaseADAgent {
     public void closeIntersitial(ADParam adParam) {
         // Does nothing when the id has no loaded dialog. The map entry stays until onADClosed
         // removes it.
-        NativeDialogView mInterstitialAdView = mIntersitialAdMap.get(adParam.getId());
-        if(mInterstitialAdView != null) {
-            mInterstitialAdView.cancleAD();
+        NativeDialogView interstitialAd = mInterstitialAdMap.get(adParam.getId());
+        if(interstitialAd != null) {
+            interstitialAd.cancleAD();
         }
     }
     @Override
