@@ -43,7 +43,8 @@ public class VideoAD implements a {
 
     void play(Activity activity) {
         mPage = VivoAdManager.adView(activity, mPosId);
-        activity.addContentView(mPage, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(mPage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         mRemaining = LENGTH_MS;
         VivoAdManager.post(mListener::onVideoStart);
         run();

@@ -47,7 +47,8 @@ public class VivoBannerAd {
             TextView close = new TextView(mActivity);
             close.setText("X");
             close.setOnClickListener(v -> mListener.onAdClosed());
-            mAdView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+            mAdView.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END));
             mListener.onAdShow();
             if (mRefreshSeconds > 0) {
                 mHandler.postDelayed(this::load, mRefreshSeconds * 1000L);

@@ -46,8 +46,10 @@ public class SplashAd {
             TextView skip = new TextView(activity);
             skip.setText("Skip");
             skip.setOnClickListener(v -> dismiss());
-            page.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
-            activity.addContentView(page, new FrameLayout.LayoutParams(-1, -1));
+            page.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END));
+            activity.addContentView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
             listener.onADPresent();
             mHandler.postDelayed(this::dismiss, 5000);
         });

@@ -26,14 +26,12 @@ public class NativeBannerView extends FrameLayout {
         void onADClicked(NativeBannerView nativeBannerView);
     }
 
-    private final String mAppId;
     private final String mCodeId;
     private BannerADListener mListener;
     private VivoNativeAd mAd;
 
     public NativeBannerView(Activity activity, String appId, String codeId, ADParam param, FrameLayout holder) {
         super(activity);
-        mAppId = appId;
         mCodeId = codeId;
     }
 

@@ -24,14 +24,12 @@ public class NativeDialogView extends Dialog {
         void onADClicked(NativeDialogView nativeDialogView);
     }
 
-    private final String mAppId;
     private final String mCodeId;
     private DialogADListener mListener;
     private VivoNativeAd mAd;
 
     public NativeDialogView(Activity activity, String appId, String codeId) {
         super(activity);
-        mAppId = appId;
         mCodeId = codeId;
         setOnDismissListener(dialog -> mListener.onADClosed(this));
     }
