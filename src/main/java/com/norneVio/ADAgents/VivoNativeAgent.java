@@ -153,8 +153,8 @@ public class VivoNativeAgent extends BaseADAgent {
     public void openBanner(final ADParam adParam) {
         String codeid = adParam.getCode();
 
-       // One banner view is reused. It keeps the app id, code, param and holder from the first
-       // openBanner, and later calls only reload it.
+       // One banner view is reused. It keeps the code from the first openBanner, and later calls
+       // only reload it.
        if(mBannerAdview == null){
             mBannerAdview = new NativeBannerView(mActivity, mAppid, codeid,adParam,mBannerAdContainer);
         }
